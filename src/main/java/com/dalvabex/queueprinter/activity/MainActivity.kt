@@ -335,8 +335,10 @@ class MainActivity : AppCompatActivity() {
 
     private suspend fun searchQueueId() {
         val httpClient = HttpClient(Android)
+        // "queueServer" points the queue service at another scheme and host, such as a local one.
+        val server = getSharedPreferences("MySharedPref", MODE_PRIVATE).getString("queueServer", "https://queue.example")
         try {
-            val response: String = httpClient.get("https://queue.example/simplequeue/queueId/${name.text}/${secret.text}") {
+            val response: String = httpClient.get("$server/simplequeue/queueId/${name.text}/${secret.text}") {
                 accept(ContentType.Application.Json)
             }.body()
 
