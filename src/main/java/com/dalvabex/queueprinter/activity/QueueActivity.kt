@@ -69,10 +69,11 @@ class QueueActivity: AppCompatActivity() {
         val upsideDown = sh.getBoolean("upsideDown", false)
         val rtl = sh.getBoolean("rtl", false)
 
+        val server = sh.getString("queueServer", "https://queue.service.example")
         val client = HttpClient(Android)
 
         val response: HttpResponse =
-            client.post("https://queue.service.example/simplequeue/incrementTakenNumber/$queue/$secret/") {
+            client.post("$server/simplequeue/incrementTakenNumber/$queue/$secret/") {
             }
 
         val responseMsg: String = response.body()
@@ -91,6 +92,7 @@ class QueueActivity: AppCompatActivity() {
         // footer is printed first so the header still reads on top.
         var sHeader = if (upsideDown) footer else header
         var sFooter = if (upsideDown) header else footer
+        val (sHeaderSize, sFooterSize) = if (upsideDown) footerSize to headerSize else headerSize to footerSize
         if (rtl){
             printer.selectCodePage(8)
             printer.setCharSet("UTF-8")
@@ -101,13 +103,13 @@ class QueueActivity: AppCompatActivity() {
         }
 
         // text size: height multiplier in the high nibble, width multiplier in the low nibble
-        printer.printText(sHeader + System.lineSeparator(), 1, 0, footerSize * 16 or footerSize).feedLine()
+        printer.printText(sHeader + System.lineSeparator(), 1, 0, sHeaderSize * 16 or sHeaderSize).feedLine()
         printer.feedLine(2)
         // The multiplication happens before the infix or, so a size of 2 gives 2*16 or 2 = 34
         // (0x22).
         printer.printText(counter, 1, 8, size * 16 or size).feedLine()
         printer.feedLine(2)
-        printer.printText(sFooter + System.lineSeparator(), 1, 0, headerSize * 16 or headerSize).feedLine()
+        printer.printText(sFooter + System.lineSeparator(), 1, 0, sFooterSize * 16 or sFooterSize).feedLine()
         printer.feedLine(2)
         printer.cutHalfAndFeed(1)
 
