@@ -1,0 +1,96 @@
+package com.dalvabex.queueprinter
+
+import android.content.Context
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.dalvabex.queueprinter.activity.MainActivity
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import QueueService
+import java.io.ByteArrayOutputStream
+import java.io.InputStream
+import java.net.InetAddress
+import java.net.ServerSocket
+
+/**
+ * Each test gets its own queue service (the stand-in in stubs/, queue "main" with secret "s3cret")
+ * and a printer socket that it reads, both on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected val app: Context = RuntimeEnvironment.getApplication()
+    private val queues: HttpServer = QueueService.start(0, "main:s3cret")
+    protected val printer = TestPrinter()
+
+    @After
+    fun stopServers() {
+        queues.stop(0)
+        printer.close()
+    }
+
+    /** Saves settings as the main screen does, the queue service's among them. */
+    protected fun save(vararg settings: Pair<String, Any>) {
+        val edit = app.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit()
+        edit.putString("queueServer", "http://127.0.0.1:${queues.address.port}")
+        for ((key, value) in settings) {
+            when (value) {
+                is String -> edit.putString(key, value)
+                is Float -> edit.putFloat(key, value)
+                is Boolean -> edit.putBoolean(key, value)
+            }
+        }
+        edit.commit()
+    }
+
+    protected fun startMain(vararg settings: Pair<String, Any>): MainActivity {
+        save(*settings)
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    protected fun prefs() = app.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE)
+
+    protected fun connected(main: MainActivity) = ReflectionHelpers.getField<Boolean>(main, "printerConnected")
+
+    /** Runs the main looper until [done] holds, for 10 s at most. */
+    protected fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Choose a port type, then write [address] into the address field as a user types it. */
+    protected fun choosePort(main: MainActivity, pos: Int, address: String? = null) {
+        main.bind.portSp.setSelection(pos)
+        shadowOf(Looper.getMainLooper()).idle()
+        if (address != null) main.bind.addressEt.setText(address)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A printer on 127.0.0.1: what the app's connections send, one after another. */
+    class TestPrinter : AutoCloseable {
+        private val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress()).apply { soTimeout = 10_000 }
+        val address = "127.0.0.1:${server.localPort}"
+        private var input: InputStream? = null
+
+        /** Reads until what arrived ends with [end]; -1 from a closed connection moves to the next. */
+        fun readUntil(end: ByteArray): ByteArray {
+            val got = ByteArrayOutputStream()
+            while (!got.toByteArray().let { it.size >= end.size && it.copyOfRange(it.size - end.size, it.size).contentEquals(end) }) {
+                val stream = input ?: server.accept().apply { soTimeout = 10_000 }.getInputStream().also { input = it }
+                val b = stream.read()
+                if (b == -1) input = null else got.write(b)
+            }
+            return got.toByteArray()
+        }
+
+        override fun close() = server.close()
+    }
+}
