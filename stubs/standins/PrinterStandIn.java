@@ -39,8 +39,8 @@ public class PrinterStandIn {
         }
     }
 
-    /** Answers "PRINTER?" datagrams on 127.0.0.1:searchPort with "PRINTER mac address". */
-    public static void answerSearch(String mac, String address, int searchPort) throws IOException {
+    /** Answers "PRINTER?" datagrams on 127.0.0.1:searchPort with "PRINTER mac address" until closed. */
+    public static DatagramSocket answerSearch(String mac, String address, int searchPort) throws IOException {
         DatagramSocket socket = new DatagramSocket(searchPort, InetAddress.getLoopbackAddress());
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[512];
@@ -59,6 +59,7 @@ public class PrinterStandIn {
         });
         thread.setDaemon(true);
         thread.start();
+        return socket;
     }
 
     /** Writes what the app sent readably: UTF-8 text, and commands such as [size 34]. */

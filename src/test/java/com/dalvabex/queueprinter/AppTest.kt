@@ -11,9 +11,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import PrinterStandIn
 import QueueService
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
+import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.ServerSocket
 
@@ -26,11 +28,18 @@ abstract class AppTest {
     protected val app: Context = RuntimeEnvironment.getApplication()
     private val queues: HttpServer = QueueService.start(0, "main:s3cret")
     protected val printer = TestPrinter()
+    private var search: DatagramSocket? = null
 
     @After
     fun stopServers() {
         queues.stop(0)
         printer.close()
+        search?.close()
+    }
+
+    /** The printer stand-in answers the search on 127.0.0.1 (posprinter.search in the pom). */
+    protected fun searchAnswers(mac: String) {
+        search = PrinterStandIn.answerSearch(mac, printer.address, 19100)
     }
 
     /** Saves settings as the main screen does, the queue service's among them. */

@@ -1,0 +1,70 @@
+package com.dalvabex.queueprinter
+
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.view.ViewGroup
+import android.widget.ListView
+import com.dalvabex.queueprinter.activity.MainActivity
+import com.dalvabex.queueprinter.activity.SelectBluetoothActivity
+import com.dalvabex.queueprinter.activity.SelectNetActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+/** Each picker's choice lands in the main screen's address label or field. */
+class PickersTest : AppTest() {
+    @Test
+    fun usbDialog() {
+        for (name in listOf("/dev/bus/usb/001/002", "/dev/bus/usb/001/003")) {
+            val device = Shadow.newInstanceOf(UsbDevice::class.java)
+            ReflectionHelpers.setField(device, "mName", name)
+            shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+        }
+        val main = startMain()
+        choosePort(main, 0)
+        assertEquals("/dev/bus/usb/001/002", main.bind.addressTv.text.toString())
+        main.bind.addressTv.performClick()
+        shadowOf(listIn(ShadowDialog.getLatestDialog().findViewById(android.R.id.content))).performItemClick(1)
+        assertEquals("/dev/bus/usb/001/003", main.bind.addressTv.text.toString())
+    }
+
+    @Test
+    fun bluetoothPicker() {
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:AA:BB:CC")))
+        val main = startMain()
+        choosePort(main, 2)
+        main.bind.addressTv.performClick()
+        pickFirst(main, SelectBluetoothActivity::class.java)
+        assertEquals("00:11:22:AA:BB:CC", main.bind.addressTv.text.toString())
+    }
+
+    @Test
+    fun networkSearch() {
+        searchAnswers("66:55:44:33:22:11")
+        val main = startMain()
+        choosePort(main, 4)
+        main.bind.searchIv.performClick()
+        pickFirst(main, SelectNetActivity::class.java)
+        assertEquals("66:55:44:33:22:11", main.bind.addressEt.text.toString())
+    }
+
+    private fun listIn(content: ViewGroup) = content.getChildAt(0) as ListView
+
+    /** Runs the picker that MainActivity started, taps its first entry and hands its result back. */
+    private fun <T : Activity> pickFirst(main: MainActivity, picker: Class<T>) {
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(picker.name, started.intent.component!!.className)
+        val activity = Robolectric.buildActivity(picker, started.intent).setup().get()
+        val list = listIn(activity.findViewById(android.R.id.content))
+        waitUntil { list.count > 0 }
+        shadowOf(list).performItemClick(0)
+        shadowOf(main).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+    }
+}
