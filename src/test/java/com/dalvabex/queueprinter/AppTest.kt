@@ -83,6 +83,14 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Network printer at the test's socket, then Search with the queue's name and secret. */
+    protected fun search(main: MainActivity, name: String, secret: String) {
+        choosePort(main, 1, printer.address)
+        main.bind.queueName.setText(name)
+        main.bind.queueSecret.setText(secret)
+        main.bind.queueSearch.performClick()
+    }
+
     /** A printer on 127.0.0.1: what the app's connections send, one after another. */
     class TestPrinter : AutoCloseable {
         private val server = ServerSocket(0, 5, InetAddress.getLoopbackAddress()).apply { soTimeout = 10_000 }
