@@ -33,7 +33,7 @@ public class PrinterStandIn {
                 try (Socket client = server.accept()) {
                     System.out.println("-- connected: " + client.getRemoteSocketAddress());
                     show(client.getInputStream(), System.out);
-                    System.out.println("-- closed");
+                    System.out.println("\n-- closed");
                 }
             }
         }
