@@ -42,10 +42,11 @@ abstract class AppTest {
         search = PrinterStandIn.answerSearch(mac, printer.address, 19100)
     }
 
-    /** Saves settings as the main screen does, the queue service's among them. */
+    /** Saves settings as the main screen does; the queue service and the printer on 127.0.0.1. */
     protected fun save(vararg settings: Pair<String, Any>) {
-        val edit = app.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE).edit()
+        val edit = prefs().edit()
         edit.putString("queueServer", "http://127.0.0.1:${queues.address.port}")
+        edit.putString("ipaddress", printer.address)
         for ((key, value) in settings) {
             when (value) {
                 is String -> edit.putString(key, value)
@@ -83,9 +84,16 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Network printer at the test's socket, then Search with the queue's name and secret. */
+    /**
+     * Connects the printer at the test's socket by its MAC, then Search with the queue's name and
+     * secret. (Search connects a network printer anew while it looks the queue up, and the queue
+     * screen opens only if the printer's event came first: on 127.0.0.1 that is a race.)
+     */
     protected fun search(main: MainActivity, name: String, secret: String) {
-        choosePort(main, 1, printer.address)
+        searchAnswers("66:55:44:33:22:11")
+        choosePort(main, 4, "66:55:44:33:22:11")
+        main.bind.buttonConnect.performClick()
+        waitUntil { connected(main) }
         main.bind.queueName.setText(name)
         main.bind.queueSecret.setText(secret)
         main.bind.queueSearch.performClick()

@@ -1,11 +1,23 @@
 package com.dalvabex.queueprinter
 
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
+import android.hardware.usb.UsbManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
-/** Connect and Disconnect on the main screen; the state comes back through EVENT_CONNECT_STATUS. */
+/**
+ * Connect and Disconnect on the main screen; the state comes back through EVENT_CONNECT_STATUS.
+ * (Connecting by MAC runs in AppTest.search.)
+ */
 class ConnectionTest : AppTest() {
     @Test
     fun networkConnectAndDisconnect() {
@@ -18,10 +30,25 @@ class ConnectionTest : AppTest() {
     }
 
     @Test
-    fun macConnectFindsThePrinterBySearch() {
-        searchAnswers("66:55:44:33:22:11")
+    fun bluetoothConnect() {
         val main = startMain()
-        choosePort(main, 4, "66:55:44:33:22:11")
+        choosePort(main, 2)
+        main.bind.addressTv.text = "00:11:22:AA:BB:CC"
+        main.bind.buttonConnect.performClick()
+        waitUntil { connected(main) }
+    }
+
+    @Test
+    fun usbConnectWritesThroughBulkTransfer() {
+        val out = UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)
+        val usbInterface = UsbInterface(0, 0, "printer", 7, 1, 2).apply { setEndpoints(arrayOf(out)) }
+        val config = UsbConfiguration(1, "config", 0, 0).apply { setInterfaces(arrayOf(usbInterface)) }
+        val device = Shadow.newInstanceOf(UsbDevice::class.java)
+        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
+        ReflectionHelpers.setField(device, "mConfigurations", arrayOf(config))
+        shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+        val main = startMain()
+        choosePort(main, 0)
         main.bind.buttonConnect.performClick()
         waitUntil { connected(main) }
     }

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric
 class StartTest : AppTest() {
     @Test
     fun launcherOpensTheMainScreenWithItsSpinnersFilled() {
-        save("ipaddress" to printer.address)
+        save()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val screen = Class.forName(launch.component!!.className) as Class<out Activity>
