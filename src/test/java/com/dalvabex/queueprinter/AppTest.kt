@@ -1,18 +1,22 @@
 package com.dalvabex.queueprinter
 
+import PrinterStandIn
+import QueueService
 import android.content.Context
+import android.hardware.usb.UsbConfiguration
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
 import android.os.Looper
-import org.robolectric.RuntimeEnvironment
 import com.dalvabex.queueprinter.activity.MainActivity
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.util.ReflectionHelpers
-import PrinterStandIn
-import QueueService
 import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.net.DatagramSocket
@@ -42,24 +46,23 @@ abstract class AppTest {
         search = PrinterStandIn.answerSearch(mac, printer.address, 19100)
     }
 
-    /** Saves settings as the main screen does; the queue service and the printer on 127.0.0.1. */
-    protected fun save(vararg settings: Pair<String, Any>) {
-        val edit = prefs().edit()
-        edit.putString("queueServer", "http://127.0.0.1:${queues.address.port}")
-        edit.putString("ipaddress", printer.address)
-        for ((key, value) in settings) {
-            when (value) {
-                is String -> edit.putString(key, value)
-                is Float -> edit.putFloat(key, value)
-                is Boolean -> edit.putBoolean(key, value)
-            }
-        }
-        edit.commit()
+    /** Before the main screen starts: the queue service and the printer on 127.0.0.1. */
+    protected fun save() {
+        prefs().edit().putString("queueServer", "http://127.0.0.1:${queues.address.port}")
+            .putString("ipaddress", printer.address).commit()
     }
 
-    protected fun startMain(vararg settings: Pair<String, Any>): MainActivity {
-        save(*settings)
+    protected fun startMain(): MainActivity {
+        save()
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    /** A USB device that UsbManager lists, with [configs]. */
+    protected fun addUsbDevice(name: String, vararg configs: UsbConfiguration) {
+        val device = Shadow.newInstanceOf(UsbDevice::class.java)
+        ReflectionHelpers.setField(device, "mName", name)
+        ReflectionHelpers.setField(device, "mConfigurations", configs)
+        shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
     }
 
     protected fun prefs() = app.getSharedPreferences("MySharedPref", Context.MODE_PRIVATE)

@@ -2,17 +2,12 @@ package com.dalvabex.queueprinter
 
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
-import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbEndpoint
 import android.hardware.usb.UsbInterface
-import android.hardware.usb.UsbManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
 
 /**
  * Connect and Disconnect on the main screen; the state comes back through EVENT_CONNECT_STATUS.
@@ -39,14 +34,10 @@ class ConnectionTest : AppTest() {
     }
 
     @Test
-    fun usbConnectWritesThroughBulkTransfer() {
+    fun usbConnectFindsTheBulkOutEndpoint() {
         val out = UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 64, 0)
         val usbInterface = UsbInterface(0, 0, "printer", 7, 1, 2).apply { setEndpoints(arrayOf(out)) }
-        val config = UsbConfiguration(1, "config", 0, 0).apply { setInterfaces(arrayOf(usbInterface)) }
-        val device = Shadow.newInstanceOf(UsbDevice::class.java)
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
-        ReflectionHelpers.setField(device, "mConfigurations", arrayOf(config))
-        shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
+        addUsbDevice("/dev/bus/usb/001/002", UsbConfiguration(1, "config", 0, 0).apply { setInterfaces(arrayOf(usbInterface)) })
         val main = startMain()
         choosePort(main, 0)
         main.bind.buttonConnect.performClick()

@@ -2,8 +2,6 @@ package com.dalvabex.queueprinter
 
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
-import android.hardware.usb.UsbDevice
-import android.hardware.usb.UsbManager
 import android.view.ViewGroup
 import android.widget.ListView
 import com.dalvabex.queueprinter.activity.MainActivity
@@ -13,19 +11,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 
 /** Each picker's choice lands in the main screen's address label or field. */
 class PickersTest : AppTest() {
     @Test
     fun usbDialog() {
-        for (name in listOf("/dev/bus/usb/001/002", "/dev/bus/usb/001/003")) {
-            val device = Shadow.newInstanceOf(UsbDevice::class.java)
-            ReflectionHelpers.setField(device, "mName", name)
-            shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(device, true)
-        }
+        addUsbDevice("/dev/bus/usb/001/002")
+        addUsbDevice("/dev/bus/usb/001/003")
         val main = startMain()
         choosePort(main, 0)
         assertEquals("/dev/bus/usb/001/002", main.bind.addressTv.text.toString())
