@@ -113,10 +113,9 @@ object POSConnect {
     private fun openUsb(name: String): OutputStream {
         val manager = context.getSystemService(Context.USB_SERVICE) as UsbManager
         val device = manager.deviceList[name] ?: throw IOException("no USB device $name")
-        val usbInterface = (0 until device.interfaceCount).map { device.getInterface(it) }.first { i ->
-            (0 until i.endpointCount).any { isBulkOut(i.getEndpoint(it)) }
-        }
-        val endpoint = (0 until usbInterface.endpointCount).map { usbInterface.getEndpoint(it) }.first(::isBulkOut)
+        val (usbInterface, endpoint) = (0 until device.interfaceCount).map { device.getInterface(it) }
+            .flatMap { i -> (0 until i.endpointCount).map { i to i.getEndpoint(it) } }
+            .first { (_, e) -> e.type == UsbConstants.USB_ENDPOINT_XFER_BULK && e.direction == UsbConstants.USB_DIR_OUT }
         val connection = manager.openDevice(device) ?: throw IOException("cannot open $name")
         connection.claimInterface(usbInterface, true)
         return object : OutputStream() {
@@ -134,9 +133,6 @@ object POSConnect {
             }
         }
     }
-
-    private fun isBulkOut(endpoint: android.hardware.usb.UsbEndpoint) =
-        endpoint.type == UsbConstants.USB_ENDPOINT_XFER_BULK && endpoint.direction == UsbConstants.USB_DIR_OUT
 
     /** [address] is "device file,baud rate"; the rate is set with stty where the system has it. */
     private fun openSerial(address: String): OutputStream {
