@@ -150,8 +150,11 @@ object POSConnect {
  * thread that all connections share, so a closed connection's news comes before the next one's.
  */
 class PrinterConnection internal constructor(private val open: (String) -> OutputStream) {
-    private var out: OutputStream? = null
+    @Volatile private var out: OutputStream? = null
     private var listener: ((Boolean) -> Unit)? = null
+
+    /** True from a successful connect until the close. */
+    val isConnected get() = out != null
 
     /** Opens the port at [address]; [listener] hears true once connected, false on failure or close. */
     fun connect(address: String, listener: (Boolean) -> Unit) {

@@ -2,6 +2,7 @@ package com.dalvabex.queueprinter
 
 import android.view.View
 import com.dalvabex.queueprinter.activity.MainActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -22,6 +23,12 @@ class MainScreenTest : AppTest() {
             assertEquals(View.VISIBLE == b.serialPortNs.visibility, View.VISIBLE == b.baudRateNs.visibility)
             assertEquals(pos.toFloat(), prefs().getFloat("pos", -1f))
         }
+        // The MAC port shares the address field; the network address stays.
+        choosePort(main, 1, "10.0.0.7")
+        choosePort(main, 4, "66:55:44:33:22:11")
+        choosePort(main, 1)
+        assertEquals("10.0.0.7", main.bind.addressEt.text.toString())
+        assertEquals("10.0.0.7", prefs().getString("ipaddress", ""))
     }
 
     @Test
@@ -31,7 +38,8 @@ class MainScreenTest : AppTest() {
         main.bind.queueButtonName.setText("Take a number")
         main.bind.upsideDownSwitch.performClick()
         waitUntil { prefs().getBoolean("upsideDown", false) && prefs().getString("queueButtonName", "") == "Take a number" }
-        main.bind.rtlSwitch.isChecked = true
+        main.bind.rtlSwitch.performClick()
+        waitUntil { prefs().getBoolean("rtl", false) }
         main.bind.tagConfigSize.value = 6f
         main.bind.tagConfigUpdate.performClick()
         waitUntil { prefs().getFloat("size", 0f) == 6f }
@@ -53,8 +61,10 @@ class MainScreenTest : AppTest() {
         main.bind.buttonConnect.performClick()
         waitUntil { connected(main) }
         main.bind.tagConfigFooterSize.value = 4f
+        var closed = false
+        LiveEventBus.get<Boolean>(App.EVENT_CONNECT_STATUS).observeForever { closed = !it }
         controller.pause().stop().destroy()
         assertEquals(4f, prefs().getFloat("footerSize", 0f))
-        waitUntil { !connected(main) }
+        waitUntil { closed }
     }
 }

@@ -1,10 +1,12 @@
 package com.dalvabex.queueprinter
 
+import com.dalvabex.queueprinter.activity.MainActivity
 import com.dalvabex.queueprinter.activity.QueueActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -28,4 +30,23 @@ class QueueTest : AppTest() {
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
+    @Test
+    fun flagsSavedByTheLastSessionOpenNothing() {
+        // The printer was connected last time; now the queue is found at start, but no printer.
+        prefs().edit().putBoolean("printerConnected", true).putFloat("pos", 4f)
+            .putString("name", "main").putString("secret", "s3cret").commit()
+        val main = startMain()
+        waitUntil { prefs().getString("queue", "") != "" }
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        // The queue was found last time; now the printer is connected, but the service can't be reached.
+        prefs().edit().putBoolean("queueConnected", true).putString("queueServer", "http://127.0.0.1:1").commit()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val failed = app.getString(R.string.queue_con_failed)
+        waitUntil { ShadowToast.getTextOfLatestToast() == failed }
+        ShadowToast.reset()
+        search(again, "main", "s3cret")
+        waitUntil { ShadowToast.getTextOfLatestToast() == failed }
+        assertNull(shadowOf(again).nextStartedActivity)
+    }
 }

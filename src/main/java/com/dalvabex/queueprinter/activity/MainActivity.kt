@@ -120,8 +120,8 @@ class MainActivity : AppCompatActivity() {
         bind.serialPortNs.adapter = adapter
 
         // This observer is the only place that updates printerConnected from live connection
-        // events.
-        LiveEventBus.get<Boolean>("EVENT_CONNECT_STATUS").observeForever {
+        // events; it is removed when this screen is destroyed.
+        LiveEventBus.get<Boolean>("EVENT_CONNECT_STATUS").observe(this) {
             printerConnected = it
         }
 
@@ -191,6 +191,11 @@ class MainActivity : AppCompatActivity() {
         bind.tagConfigHeaderSize.addOnSliderTouchListener(onSliderTouchListener)
         bind.tagConfigSize.addOnSliderTouchListener(onSliderTouchListener)
         bind.upsideDownSwitch.setOnClickListener {
+            MainScope().launch {
+                updateTagConfig()
+            }
+        }
+        bind.rtlSwitch.setOnClickListener {
             MainScope().launch {
                 updateTagConfig()
             }
@@ -266,7 +271,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun connectNet() {
         // Reads the field, not the edit text; updateTagConfig copies addressEt into it on every
-        // edit through the text watcher.
+        // edit through the text watcher while the network port is shown.
         val ipAddress = ipaddress
         if (ipAddress == "") {
             UIUtils.toast(R.string.none_ipaddress)
@@ -324,8 +329,8 @@ class MainActivity : AppCompatActivity() {
         }
         searchQueueId()
 
-        // printerConnected is set only by the EVENT_CONNECT_STATUS observer or restored from
-        // preferences, so the queue screen opens only if both flags are already true once the
+        // printerConnected is set only by the EVENT_CONNECT_STATUS observer or taken from the open
+        // connection, so the queue screen opens only if both flags are already true once the
         // lookup returns.
         if (queueConnected && printerConnected) {
             val myIntent = Intent(this, QueueActivity::class.java)
@@ -353,19 +358,24 @@ class MainActivity : AppCompatActivity() {
             myEdit.putString("queue", id)
             myEdit.apply()
             // JSONObject.getString returns the text "null" for a JSON null id, which counts as not
-            // connected. If the request or parsing throws, queueConnected keeps its previous
-            // value, possibly one restored from preferences.
+            // connected, as does a request or reply that fails.
             queueConnected = id != "null"
         } catch (e: Exception) {
+            queueConnected = false
             UIUtils.toast(e.message.toString())
         }
+        httpClient.close()
         if (!queueConnected) {
             UIUtils.toast(R.string.queue_con_failed)
         }
     }
 
     fun updateTagConfig() {
-        ipaddress = bind!!.addressEt.text.toString()
+        // The address edit holds the network IP only while it shows without the MAC search icon;
+        // onItemSelected saves before it switches them.
+        if (bind.addressEt.visibility == View.VISIBLE && bind.searchIv.visibility != View.VISIBLE) {
+            ipaddress = bind!!.addressEt.text.toString()
+        }
         usbaddress = bind!!.addressTv.text.toString()
         val sharedPreferences =
             getSharedPreferences("MySharedPref", MODE_PRIVATE);
@@ -417,7 +427,7 @@ class MainActivity : AppCompatActivity() {
             // The port index is stored as a Float, so it is read back as one and truncated; with
             // nothing saved the default 2F selects Bluetooth.
             pos = sh.getFloat("pos", 2F).toInt()
-            printerConnected = sh.getBoolean("printerConnected", false)
+            printerConnected = App.get().curConnect?.isConnected == true
             queueConnected = sh.getBoolean("queueConnected", false)
 
         } catch (e: Exception) {
