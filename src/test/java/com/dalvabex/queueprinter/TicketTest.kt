@@ -22,6 +22,13 @@ class TicketTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(View.VISIBLE, queue.bind.btnIncrement.visibility)
         assertEquals(View.GONE, queue.bind.queueTakenText.visibility)
+
+        // A refused take prints nothing and brings the button back.
+        prefs().edit().putString("secret", "wrong").commit()
+        queue.bind.btnIncrement.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { queue.bind.btnIncrement.visibility == View.VISIBLE }
+        assertEquals(View.GONE, queue.bind.queueTakenText.visibility)
     }
 
     @Test

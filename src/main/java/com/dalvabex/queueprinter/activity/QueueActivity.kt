@@ -8,12 +8,15 @@ import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import com.dalvabex.queueprinter.App
 import com.dalvabex.queueprinter.databinding.ActivityQueueBinding
+import com.dalvabex.queueprinter.utils.UIUtils
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.engine.android.Android
 import io.ktor.client.request.post
 import io.ktor.client.statement.HttpResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.posprinter.POSPrinter
 
@@ -22,6 +25,9 @@ class QueueActivity: AppCompatActivity() {
     lateinit var bind: ActivityQueueBinding
 
     private val printer = POSPrinter(App.get().curConnect)
+
+    // Cancelled when the screen is destroyed, with any request still pending.
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,14 +49,26 @@ class QueueActivity: AppCompatActivity() {
 
 
         bind.btnIncrement.setOnClickListener {
-            MainScope().launch {
+            scope.launch {
                 // The button stays hidden until the delayed reset, so one tap takes only one
-                // number.
+                // number; a failed request or reply prints nothing and brings it back at once.
                 bind.btnIncrement.visibility = View.GONE
                 bind.queueTakenText.visibility = View.VISIBLE
-                incrementAndPrintQueue()
+                try {
+                    incrementAndPrintQueue()
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    UIUtils.toast(e.message.toString())
+                    bind.queueTakenText.visibility = View.GONE
+                    bind.btnIncrement.visibility = View.VISIBLE
+                }
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
 
@@ -70,19 +88,22 @@ class QueueActivity: AppCompatActivity() {
         val rtl = sh.getBoolean("rtl", false)
 
         val server = sh.getString("queueServer", "https://queue.service.example")
-        val client = HttpClient(Android)
+        // An error status throws, as a failed request does.
+        val client = HttpClient(Android) { expectSuccess = true }
 
-        val response: HttpResponse =
-            client.post("$server/simplequeue/incrementTakenNumber/$queue/$secret/") {
-            }
-
-        val responseMsg: String = response.body()
+        val responseMsg: String = client.use {
+            val response: HttpResponse =
+                client.post("$server/simplequeue/incrementTakenNumber/$queue/$secret/") {
+                }
+            response.body()
+        }
 
 
         // The reply is parsed by position: the second comma-separated field, after its colon, up
-        // to "}". For example, {"a":1,"n":42} gives "42". A reply without a comma or colon throws.
+        // to "}". For example, {"a":1,"n":42} gives "42". A reply without a comma or colon, or
+        // whose value there is not a whole number, throws.
         val secondSplit = (responseMsg.split(",")[1]).split(":")
-        var counter = (secondSplit[1]).split("}")[0]
+        var counter = (secondSplit[1]).split("}")[0].trim().toInt().toString()
 
         counter += '\n'
 
