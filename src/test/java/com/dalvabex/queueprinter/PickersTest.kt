@@ -31,10 +31,15 @@ class PickersTest : AppTest() {
     fun bluetoothPicker() {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setBondedDevices(setOf(adapter.getRemoteDevice("00:11:22:AA:BB:CC")))
-        val main = startMain()
+        save()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get()
         choosePort(main, 2)
         main.bind.addressTv.performClick()
+        // As on a phone: the screen stops under the picker, and its onResume follows the result.
+        screen.pause().stop()
         pickFirst(main, SelectBluetoothActivity::class.java)
+        screen.restart().resume()
         assertEquals("00:11:22:AA:BB:CC", main.bind.addressTv.text.toString())
     }
 

@@ -58,6 +58,8 @@ class MainActivity : AppCompatActivity() {
             val data = result.data!!
             val mac = data.getStringExtra("MAC")
             bind.addressTv.setText(mac)
+            // Saved at once: onResume, which follows, restores the address label from the settings.
+            updateTagConfig()
         }
     }
 
@@ -418,7 +420,8 @@ class MainActivity : AppCompatActivity() {
         // watcher; on later resumes the watcher is attached and each setText saves again.
         ipaddress = sh.getString("ipaddress", "192.168.1.0")
         usbaddress = sh.getString("usbaddress", "")
-        bind.addressEt.setText(ipaddress)
+        // A MAC address typed or picked stays in the field.
+        if (bind.searchIv.visibility != View.VISIBLE) bind.addressEt.setText(ipaddress)
         bind.addressTv.setText(usbaddress)
         try {
             size.value = sh.getFloat("size", 2F)
