@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
         )
         bind = ActivityFirstBinding.inflate(layoutInflater)
 
-        setContentView(bind!!.root)
+        setContentView(bind.root)
 
         val serialPortPath = POSConnect.getSerialPort()
         val adapter = ArrayAdapter(
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
 
         // This observer is the only place that updates printerConnected from live connection
         // events; it is removed when this screen is destroyed.
-        LiveEventBus.get<Boolean>("EVENT_CONNECT_STATUS").observe(this) {
+        LiveEventBus.get<Boolean>(App.EVENT_CONNECT_STATUS).observe(this) {
             printerConnected = it
         }
 
@@ -155,11 +155,11 @@ class MainActivity : AppCompatActivity() {
                 1 -> connectNet()
                 2 -> connectBt()
                 // selectedItem is null when POSConnect found no serial ports.
-                3 -> if (bind!!.serialPortNs.selectedItem == null) {
+                3 -> if (bind.serialPortNs.selectedItem == null) {
                     UIUtils.toast(R.string.cannot_find_serial)
                 } else {
-                    val serialPortPath = bind!!.serialPortNs.selectedItem.toString()
-                    val baudrate = bind!!.baudRateNs.selectedItem.toString()
+                    val serialPortPath = bind.serialPortNs.selectedItem.toString()
+                    val baudrate = bind.baudRateNs.selectedItem.toString()
                     connectSerial(serialPortPath, baudrate)
                 }
 
@@ -209,7 +209,7 @@ class MainActivity : AppCompatActivity() {
                 0 -> {
                     val devices = POSConnect.getUsbDevices(this)
                     val dlg = DlgUsbSelect(this, devices) { device: String ->
-                        bind!!.addressTv.text = device
+                        bind.addressTv.text = device
                     }
                     dlg.show()
                 }
@@ -227,41 +227,41 @@ class MainActivity : AppCompatActivity() {
 
         bind.portSp.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                adapterView: AdapterView<*>?, view: View?, i: Int,
-                l: Long
+                adapterView: AdapterView<*>?, view: View?, position: Int,
+                id: Long
             ) {
                 // 0 USB, 1 network, 2 Bluetooth, 3 serial, 4 MAC. The address edit serves network
                 // and MAC, the address label holds picked USB or Bluetooth devices, and the serial
                 // spinners show only for serial.
-                pos = i
+                pos = position
                 updateTagConfig()
-                bind!!.baudRateNs.visibility = if (i == 3) View.VISIBLE else View.GONE
-                bind!!.serialPortNs.visibility =
-                    if (i == 3) View.VISIBLE else View.GONE
-                bind!!.addressEt.visibility = if (i == 1 || i == 4) {
+                bind.baudRateNs.visibility = if (position == 3) View.VISIBLE else View.GONE
+                bind.serialPortNs.visibility =
+                    if (position == 3) View.VISIBLE else View.GONE
+                bind.addressEt.visibility = if (position == 1 || position == 4) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                bind!!.addressTv.visibility = if (i == 2 || i == 0) {
+                bind.addressTv.visibility = if (position == 2 || position == 0) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                bind!!.searchIv.visibility = if (i == 4) {
+                bind.searchIv.visibility = if (position == 4) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                when (i) {
+                when (position) {
                     0 -> searchUsb()
-                    1 -> bind!!.addressEt.setText(
+                    1 -> bind.addressEt.setText(
                         ipaddress
                     )
 
                     // MAC addresses are entered or picked via the search icon, so the network IP
                     // is cleared from the shared field.
-                    4 -> bind!!.addressEt.setText("")
+                    4 -> bind.addressEt.setText("")
                 }
             }
 
@@ -283,7 +283,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun connectUSB() {
-        val usb = bind!!.addressTv.text.toString()
+        val usb = bind.addressTv.text.toString()
         if (usb == "") {
             UIUtils.toast(R.string.usb_select)
         } else {
@@ -292,7 +292,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun connectMAC() {
-        val macAddress = bind!!.addressEt.text.toString()
+        val macAddress = bind.addressEt.text.toString()
         if (macAddress == "") {
             UIUtils.toast(R.string.none_mac_address)
         } else {
@@ -301,11 +301,11 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun connectBt() {
-        val ble = bind!!.addressTv.text.toString()
-        if (ble == "") {
+        val btAddress = bind.addressTv.text.toString()
+        if (btAddress == "") {
             UIUtils.toast(R.string.bt_select)
         } else {
-            App.get().connectBt(ble)
+            App.get().connectBt(btAddress)
         }
     }
 
@@ -320,7 +320,7 @@ class MainActivity : AppCompatActivity() {
     private fun searchUsb(): String {
         val usbDevices = POSConnect.getUsbDevices(this)
         val devicePath = if (usbDevices.isNotEmpty()) usbDevices[0] else ""
-        bind!!.addressTv.text = devicePath
+        bind.addressTv.text = devicePath
         return devicePath
     }
 
@@ -353,7 +353,7 @@ class MainActivity : AppCompatActivity() {
             val id = jsonResponse.getString("id")
 
             val sharedPreferences =
-                getSharedPreferences("MySharedPref", MODE_PRIVATE);
+                getSharedPreferences("MySharedPref", MODE_PRIVATE)
             val myEdit = sharedPreferences.edit()
             myEdit.putString("name", name.text.toString())
             myEdit.putString("secret", secret.text.toString())
@@ -376,11 +376,11 @@ class MainActivity : AppCompatActivity() {
         // The address edit holds the network IP only while it shows without the MAC search icon;
         // onItemSelected saves before it switches them.
         if (bind.addressEt.visibility == View.VISIBLE && bind.searchIv.visibility != View.VISIBLE) {
-            ipaddress = bind!!.addressEt.text.toString()
+            ipaddress = bind.addressEt.text.toString()
         }
-        usbaddress = bind!!.addressTv.text.toString()
+        usbaddress = bind.addressTv.text.toString()
         val sharedPreferences =
-            getSharedPreferences("MySharedPref", MODE_PRIVATE);
+            getSharedPreferences("MySharedPref", MODE_PRIVATE)
         val myEdit = sharedPreferences.edit()
         // Encodes to UTF-8 bytes and decodes them back, so well-formed text is stored unchanged.
         myEdit.putString(
