@@ -13,7 +13,6 @@ import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.engine.android.Android
 import io.ktor.client.request.post
-import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -75,7 +74,7 @@ class QueueActivity: AppCompatActivity() {
     private suspend fun incrementAndPrintQueue(){
         val sh = getSharedPreferences("MySharedPref", MODE_PRIVATE)
 
-        //get data from sharred pref
+        // settings saved by the main screen
         val secret = sh.getString("secret", "")
         val queue = sh.getString("queue", "")
         val header = sh.getString("header", "")
@@ -92,18 +91,15 @@ class QueueActivity: AppCompatActivity() {
         val client = HttpClient(Android) { expectSuccess = true }
 
         val responseMsg: String = client.use {
-            val response: HttpResponse =
-                client.post("$server/simplequeue/incrementTakenNumber/$queue/$secret/") {
-                }
-            response.body()
+            it.post("$server/simplequeue/incrementTakenNumber/$queue/$secret/").body()
         }
 
 
         // The reply is parsed by position: the second comma-separated field, after its colon, up
         // to "}". For example, {"a":1,"n":42} gives "42". A reply without a comma or colon, or
         // whose value there is not a whole number, throws.
-        val secondSplit = (responseMsg.split(",")[1]).split(":")
-        var counter = (secondSplit[1]).split("}")[0].trim().toInt().toString()
+        val secondSplit = responseMsg.split(",")[1].split(":")
+        var counter = secondSplit[1].split("}")[0].trim().toInt().toString()
 
         counter += '\n'
 
@@ -147,6 +143,6 @@ class QueueActivity: AppCompatActivity() {
     private fun String?.convertHebrew(): String? {
         // Letters above U+05CF shift down by 1360, so U+05D0 (1488) becomes 128. Lower characters
         // are kept as they are.
-        return  this?.reversed()?.map { if (it <= '\u05cf') it else it - 1360}?.joinToString("")
+        return this?.reversed()?.map { if (it <= '\u05cf') it else it - 1360}?.joinToString("")
     }
 }
